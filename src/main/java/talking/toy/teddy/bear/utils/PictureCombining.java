@@ -12,17 +12,15 @@ import android.graphics.drawable.LayerDrawable;
 import java.io.BufferedInputStream;
 import java.util.HashMap;
 
-import talking.toy.teddy.bear.main.PopActivity;
-
 /**
  * Lays a foreground bitmap over either one of five preloaded background assets or a background the
  * caller supplies.
  */
 public  class PictureCombining {
 	private Bitmap bitmap1,bitmap2,bitmap3,bitmap4,bitmap5;
-	private PopActivity context;
+	private Context context;
 	public PictureCombining(Context context){
-		this.context=(PopActivity) context;
+		this.context=context;
 		initBitmap();
 	}
 	

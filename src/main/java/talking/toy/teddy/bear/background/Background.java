@@ -1,0 +1,8 @@
+package talking.toy.teddy.bear.background;
+
+import android.graphics.Canvas;
+
+public interface Background
+{
+	public void draw(Canvas canvas);
+}
