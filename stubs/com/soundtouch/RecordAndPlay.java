@@ -12,6 +12,9 @@ import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.media.MediaRecorder;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 public class RecordAndPlay {
 
     public interface RPListener {
@@ -164,9 +167,11 @@ public class RecordAndPlay {
         AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, RATE, AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, size, AudioTrack.MODE_STREAM);
         try {
+            byte[] bytes = new byte[samples.length * 2];
+            ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(samples);
             track.play();
-            for (int at = 0; at < samples.length && !stopped(me); at += BLOCK) {
-                track.write(samples, at, Math.min(BLOCK, samples.length - at));
+            for (int at = 0; at < bytes.length && !stopped(me); at += BLOCK * 2) {
+                track.write(bytes, at, Math.min(BLOCK * 2, bytes.length - at));
             }
             if (!stopped(me)) {
                 // lets what is still buffered play out

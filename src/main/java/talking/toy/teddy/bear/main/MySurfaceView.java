@@ -820,12 +820,12 @@ public class MySurfaceView extends CandroidSurfaceView {
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// A new GameBackGroundThread is created each time the surface is created and is given the
-		// stop flag right after start. The touch handlers and surfaceDestroyed call setStopFlag on
-		// this same instance.
+		// stop flag before start, so it starts no idle over the animation playing. The touch
+		// handlers and surfaceDestroyed call setStopFlag on this same instance.
 		super.surfaceCreated(holder);
 		gThread = new GameBackGroundThread(this);
-		gThread.start();
 		gThread.setStopFlag();
+		gThread.start();
 
 	}
 

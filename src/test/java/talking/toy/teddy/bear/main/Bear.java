@@ -2,6 +2,7 @@ package talking.toy.teddy.bear.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ConcurrentModificationException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -53,15 +55,23 @@ public class Bear {
 		return this;
 	}
 
-	public void touch(int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	public void touch(int action, float x, float y, long downTime, long time) {
+		view.dispatchTouchEvent(MotionEvent.obtain(downTime, time, action, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public void tap(float x, float y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
+		long now = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, x, y, now, now);
+		touch(MotionEvent.ACTION_UP, x, y, now, now + 50);
+	}
+
+	/** A quick swipe along y from x0 to x1. */
+	public void fling(float x0, float x1, float y) {
+		long now = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, x0, y, now, now);
+		touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, y, now, now + 50);
+		touch(MotionEvent.ACTION_UP, x1, y, now, now + 100);
 	}
 
 	public void tap(String button) {
@@ -71,11 +81,22 @@ public class Bear {
 
 	public boolean played(String sound) {
 		SoundPool pool = field((SFXManager) field(view, "sfx"), "soundPool");
-		return shadowOf(pool).wasPathPlayed(new File(activity.getCacheDir(), sound).getPath());
+		try {
+			return shadowOf(pool).wasPathPlayed(new File(activity.getCacheDir(), sound).getPath());
+		} catch (ConcurrentModificationException e) {
+			return false; // the draw loop played a sound meanwhile: asked again
+		}
 	}
 
 	public int pixel(int x, int y) {
 		return holder.pixel(x, y);
+	}
+
+	/** The JPEG placeholders may be a step off their colour. */
+	public boolean shows(String colour, int x, int y) {
+		int expected = Color.parseColor(colour), actual = pixel(x, y);
+		return Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+				+ Math.abs(Color.blue(expected) - Color.blue(actual)) <= 6;
 	}
 
 	public void close() {
