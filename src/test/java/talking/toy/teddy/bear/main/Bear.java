@@ -94,7 +94,11 @@ public class Bear {
 
 	/** The JPEG placeholders may be a step off their colour. */
 	public boolean shows(String colour, int x, int y) {
-		int expected = Color.parseColor(colour), actual = pixel(x, y);
+		return near(colour, pixel(x, y));
+	}
+
+	public static boolean near(String colour, int actual) {
+		int expected = Color.parseColor(colour);
 		return Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
 				+ Math.abs(Color.blue(expected) - Color.blue(actual)) <= 6;
 	}

@@ -43,9 +43,11 @@ public class BearScreenTest {
 
 	@Test
 	public void launchDrawsTheScreenAndPlaysThePrologueThenIdles() {
+		System.out.println("MainActivity is up, playing " + bear.view.mHash.get(bear.view.mStatus));
 		assertTrue(bear.view.petAni_prologue.isStarted);
-		assertEquals(12, bear.view.mStatus);
+		assertEquals(State.PROLOGUE, bear.view.mStatus);
 		Bear.await(() -> bear.played("prologue.ogg"));
+		System.out.println("sound played: prologue.ogg");
 		Bear.await(() -> bear.shows("#FFFFFF", 160, 235));
 		assertTrue(bear.shows("#81D4FA", 160, 20));
 		String[] buttons = { "btnAction1_spt", "btnAction2_spt", "btnAction3_spt", "btnAction4_spt", "btnAction5_spt",
@@ -55,8 +57,10 @@ public class BearScreenTest {
 			Sprite button = Bear.field(bear.view, buttons[i]);
 			assertTrue(buttons[i], bear.shows(colours[i], (int) button.x + 6, (int) button.y + 30));
 		}
+		System.out.println("drawn: background, bear and " + buttons.length + " buttons");
 		bear.afterPrologue();
-		assertTrue(bear.view.mStatus == 0 || bear.view.mStatus == 14 || bear.view.mStatus == 15);
+		System.out.println("prologue over, playing " + bear.view.mHash.get(bear.view.mStatus));
+		assertTrue(bear.view.mStatus == State.IDLE1 || bear.view.mStatus == State.IDLE2 || bear.view.mStatus == State.IDLE3);
 		assertTrue(bear.view.isFirstComing);
 	}
 
