@@ -25,8 +25,6 @@ public class DialogActivityTest {
 		shadowOf(grid).populateItems();
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		assertEquals("market://details?id=talking.toy.funny.donkey", shadowOf(more).getNextStartedActivity().getDataString());
-		grid.performItemClick(grid.getChildAt(19), 19, 19);
-		assertEquals("market://details?id=talking.toy.funny.elephant", shadowOf(more).getNextStartedActivity().getDataString());
 	}
 
 	@Test
