@@ -25,7 +25,7 @@ import talking.toy.teddy.bear.sound.SFXManager;
 
 /**
  * Launches MainActivity as the launcher would, creates its surface through the holder as
- * Android does, and lets time pass frame by frame.
+ * Android does, and waits for what its draw loop plays.
  */
 public class Bear {
 	public final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
