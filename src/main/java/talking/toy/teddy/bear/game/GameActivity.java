@@ -1,11 +1,7 @@
 package talking.toy.teddy.bear.game;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Random;
 
 import talking.toy.teddy.bear.ApplicationBitmap;
@@ -20,16 +16,10 @@ public class GameActivity extends PuzzleActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// PuzzleActivity reads the picture from the application object in its onCreate.
-		Bitmap bear = null;
-		try {
-			InputStream is = getAssets().open("animation/idle3/idle3.png");
-			bear = BitmapFactory.decodeStream(is);
-			is.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		PictureCombining picture = new PictureCombining(this);
 		int flag = new Random().nextInt(5) + 1;
-		((ApplicationBitmap) getApplicationContext()).setmBitmap(new PictureCombining(this).pictureCombining(flag, bear));
+		((ApplicationBitmap) getApplicationContext()).setmBitmap(
+				picture.pictureCombining(flag, picture.getImage("animation/idle3/idle3.png")));
 		super.onCreate(savedInstanceState);
 	}
 }

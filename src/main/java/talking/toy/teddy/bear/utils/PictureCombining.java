@@ -108,7 +108,7 @@ public  class PictureCombining {
 	}
 	
 	//从assets中读取图片，失败时返回null
-	private Bitmap getImage(String fileName) {
+	public Bitmap getImage(String fileName) {
 		 BufferedInputStream ios=null; 
 		    Bitmap bitmap=null;
 		    try {
