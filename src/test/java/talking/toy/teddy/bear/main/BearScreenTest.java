@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.Display;
 import android.view.KeyEvent;
+
+import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +32,8 @@ import talking.toy.teddy.bear.renderable.Sprite;
 @Config(shadows = DrawnSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BearScreenTest {
+	private static final String[] buttons = { "btnAction1_spt", "btnAction2_spt", "btnAction3_spt", "btnAction4_spt",
+			"btnAction5_spt", "btnActionTip_spt", "btnGame_spt", "btnPhoto_spt", "btnMore_spt" };
 	private Bear bear = new Bear();
 
 	@After
@@ -42,7 +48,7 @@ public class BearScreenTest {
 	}
 
 	@Test
-	public void launchDrawsTheScreenAndPlaysThePrologueThenIdles() {
+	public void launchDrawsTheScreenAndPlaysThePrologueThenIdles() throws ReflectiveOperationException {
 		System.out.println("MainActivity is up, playing " + bear.view.mHash.get(bear.view.mStatus));
 		assertTrue(bear.view.petAni_prologue.isStarted);
 		assertEquals(State.PROLOGUE, bear.view.mStatus);
@@ -50,18 +56,37 @@ public class BearScreenTest {
 		System.out.println("sound played: prologue.ogg");
 		Bear.await(() -> bear.shows("#FFFFFF", 160, 235));
 		assertTrue(bear.shows("#81D4FA", 160, 20));
-		String[] buttons = { "btnAction1_spt", "btnAction2_spt", "btnAction3_spt", "btnAction4_spt", "btnAction5_spt",
-				"btnActionTip_spt", "btnGame_spt", "btnPhoto_spt", "btnMore_spt" };
 		String[] colours = { "#E53935", "#FB8C00", "#FDD835", "#43A047", "#1E88E5", "#8E24AA", "#00897B", "#6D4C41", "#546E7A" };
 		for (int i = 0; i < buttons.length; i++) {
 			Sprite button = Bear.field(bear.view, buttons[i]);
 			assertTrue(buttons[i], bear.shows(colours[i], (int) button.x + 6, (int) button.y + 30));
 		}
+		buttonsLieWhollyOnTheScreenAndApart();
 		System.out.println("drawn: background, bear and " + buttons.length + " buttons");
 		bear.afterPrologue();
 		System.out.println("prologue over, playing " + bear.view.mHash.get(bear.view.mStatus));
 		assertTrue(bear.view.mStatus == State.IDLE1 || bear.view.mStatus == State.IDLE2 || bear.view.mStatus == State.IDLE3);
 		assertTrue(bear.view.isFirstComing);
+	}
+
+	private void buttonsLieWhollyOnTheScreenAndApart() throws ReflectiveOperationException {
+		Method bounds = Sprite.class.getDeclaredMethod("bounds");
+		bounds.setAccessible(true);
+		Display display = bear.activity.getWindowManager().getDefaultDisplay();
+		RectF screen = new RectF(0, 0, display.getWidth(), display.getHeight());
+		for (int i = 0; i < buttons.length; i++) {
+			RectF button = (RectF) bounds.invoke(Bear.field(bear.view, buttons[i]));
+			assertTrue(buttons[i] + " at " + button, screen.contains(button));
+			for (int j = 0; j < i; j++)
+				assertFalse(buttons[i] + " on " + buttons[j], RectF.intersects(button, (RectF) bounds.invoke(Bear.field(bear.view, buttons[j]))));
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void buttonsFitAPhoneScreen() throws ReflectiveOperationException {
+		assertEquals(1280, bear.activity.getWindowManager().getDefaultDisplay().getHeight());
+		buttonsLieWhollyOnTheScreenAndApart();
 	}
 
 	@Test

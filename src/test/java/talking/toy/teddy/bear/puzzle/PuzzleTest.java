@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import talking.toy.teddy.bear.ApplicationBitmap;
 import talking.toy.teddy.bear.R;
@@ -65,6 +68,30 @@ public class PuzzleTest {
 		assertFalse(board.isGameing());
 	}
 
+	/** The row's four show whole on the screen, and the spinner opens and picks the level. */
+	private void pickFromTheTopRow(PuzzleActivity puzzle, int level) {
+		ViewGroup row = (ViewGroup) puzzle.findViewById(VIEW).getParent();
+		for (int i = 0; i < 4; i++) {
+			View control = row.getChildAt(i);
+			assertTrue(control + " width " + control.getWidth(), control.getWidth() > 0 && control.getRight() <= row.getWidth());
+		}
+		Spinner spinner = puzzle.findViewById(R.id.main_level_spinner);
+		TextView shown = (TextView) spinner.getSelectedView();
+		assertEquals(shown.getText() + " cut", 0, shown.getLayout().getEllipsisCount(0));
+		spinner.performClick();
+		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(level);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(level, spinner.getSelectedItemPosition());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void topRowFitsAPhoneScreen() {
+		PuzzleActivity puzzle = open(GameActivity.class);
+		assertEquals(720, ((View) puzzle.findViewById(VIEW).getParent()).getWidth());
+		pickFromTheTopRow(puzzle, 2);
+	}
+
 	@Test
 	public void levelStartSwapsStepsTimeAndAWin() throws InterruptedException {
 		Bitmap picture = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
@@ -72,8 +99,7 @@ public class PuzzleTest {
 		((ApplicationBitmap) RuntimeEnvironment.getApplication()).setmBitmap(picture);
 		PuzzleActivity puzzle = open(PuzzleActivity.class);
 		PuzzleView board = puzzle.findViewById(R.id.main_JigsawView);
-		((Spinner) puzzle.findViewById(R.id.main_level_spinner)).setSelection(3);
-		shadowOf(Looper.getMainLooper()).idle();
+		pickFromTheTopRow(puzzle, 3);
 		assertEquals(16, Bear.<List<?>>field(board, "pictures").size());
 
 		puzzle.findViewById(LEVEL).performClick();
