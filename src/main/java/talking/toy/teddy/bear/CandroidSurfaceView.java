@@ -84,7 +84,6 @@ public class CandroidSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		start();
 	}
 
 	@Override
