@@ -74,11 +74,12 @@ public class BearScreenTest {
 		bounds.setAccessible(true);
 		Display display = bear.activity.getWindowManager().getDefaultDisplay();
 		RectF screen = new RectF(0, 0, display.getWidth(), display.getHeight());
+		RectF[] placed = new RectF[buttons.length];
 		for (int i = 0; i < buttons.length; i++) {
-			RectF button = (RectF) bounds.invoke(Bear.field(bear.view, buttons[i]));
-			assertTrue(buttons[i] + " at " + button, screen.contains(button));
+			placed[i] = (RectF) bounds.invoke(Bear.field(bear.view, buttons[i]));
+			assertTrue(buttons[i] + " at " + placed[i], screen.contains(placed[i]));
 			for (int j = 0; j < i; j++)
-				assertFalse(buttons[i] + " on " + buttons[j], RectF.intersects(button, (RectF) bounds.invoke(Bear.field(bear.view, buttons[j]))));
+				assertFalse(buttons[i] + " on " + buttons[j], RectF.intersects(placed[i], placed[j]));
 		}
 	}
 
