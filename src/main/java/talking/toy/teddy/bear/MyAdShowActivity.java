@@ -77,7 +77,7 @@ public class MyAdShowActivity extends Activity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (currentItem>0){
+            if (currentItem>=0){
                 if (mViewPager != null){
                     mViewPager.setCurrentItem(currentItem);
                 }

@@ -39,11 +39,15 @@ public class MyAdShowActivityTest {
 		ads.findViewById(R.id.next_1104).performClick();
 		assertEquals(0, pager.getCurrentItem());
 		Bear.await(() -> pager.getCurrentItem() == 1);
+		ads.findViewById(R.id.next_1104).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		// from the last page the timer turns back to the first
+		Bear.await(() -> pager.getCurrentItem() == 0);
 
 		ads.findViewById(R.id.download_ad).performClick();
-		assertEquals("https://play.google.com/store/apps/details?id=game.funny.match.candy",
+		assertEquals("https://play.google.com/store/apps/details?id=talking.toy.pet.match",
 				shadowOf(ads).getNextStartedActivity().getDataString());
-		assertFalse(ads.getSharedPreferences("ads", 0).getBoolean(String.valueOf(R.drawable.ads_008), true));
+		assertFalse(ads.getSharedPreferences("ads", 0).getBoolean(String.valueOf(R.drawable.ads_007), true));
 		controller.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, pager.getAdapter().getCount());
