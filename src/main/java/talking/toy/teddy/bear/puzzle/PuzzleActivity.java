@@ -53,7 +53,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	 * Static, so it stays true for the rest of the process once any instance sets it.
 	 */
 	private static boolean isPlay = false;
-	private boolean isGaming = false;
+	private volatile boolean isGaming = false;
 	private int level; 
 	
 	public static DisplayMetrics dm; //getting the screen resolution 
@@ -78,6 +78,8 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	private Bitmap mBitmap;
 	private int second = 0;
 	private boolean isFirstThread = false;
+	/** The latest timer; an older one, or any once the screen is destroyed, stops. */
+	private volatile GameRunable timer;
 	
 	View rootView;
 	int dmWidth;
@@ -167,6 +169,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 			mBitmap.recycle();
 			mBitmap = null;
 		}
+		timer = null;
 		System.gc();
 	}
 
@@ -382,13 +385,17 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 
 	/**
 	 * Adds one to second about every second while isGaming holds. The loop ends after the handler
-	 * reads the game-over state from the view.
+	 * reads the game-over state from the view, or once this is no longer the latest timer.
 	 */
 	class GameRunable implements Runnable{
 
+		GameRunable() {
+			timer = this;
+		}
+
 		@Override
 		public void run() {
-			while (isGaming) {
+			while (isGaming && timer == this) {
 				try {
 					second++;
 					Message msg = new Message();

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,6 +128,20 @@ public class PuzzleTest {
 		assertEquals(picture, ((BitmapDrawable) image.getBackground()).getBitmap());
 		image.performClick();
 		assertFalse(whole.isShowing());
+	}
+
+	@Test
+	public void leavingAGameUnfinishedStopsItsClock() throws InterruptedException {
+		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+		TextView time = controller.get().findViewById(R.id.jigsaw_time_tv);
+		Bear.await(() -> !time.getText().toString().equals("0:00"));
+		controller.pause().stop().destroy();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		String left = time.getText().toString();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(left, time.getText().toString());
 	}
 
 	@Test
