@@ -24,7 +24,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Random;
 
 import talking.toy.teddy.bear.ApplicationBitmap;
 import talking.toy.teddy.bear.R;
@@ -130,8 +129,8 @@ public class PopActivity extends Activity implements View.OnClickListener
 
 	/**
 	 * Writes the bitmap as PNG to the external storage root and returns its file URI, or null when
-	 * there is no bitmap. The random suffix is 0 to 199, so an existing file with the same name is
-	 * overwritten.
+	 * there is no bitmap or the file cannot be opened. The suffix is the time in milliseconds, so
+	 * each picture gets a file of its own.
 	 */
 	public Uri ccsSaveShare()
 	{
@@ -141,7 +140,7 @@ public class PopActivity extends Activity implements View.OnClickListener
 		}
 		File f = new File(Environment.getExternalStorageDirectory() + "/"
 				+ this.getResources().getString(R.string.app_name)
-				+ new Random().nextInt(200) + ".png");
+				+ System.currentTimeMillis() + ".png");
 		try
 		{
 			f.createNewFile();
@@ -158,6 +157,7 @@ public class PopActivity extends Activity implements View.OnClickListener
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -225,12 +225,12 @@ public class PopActivity extends Activity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.photo:
-			// Same write-and-scan steps as ccsSaveShare, but the file name ends in .jpg, and only
-			// when a bitmap exists.
+			// Same write-and-scan steps as ccsSaveShare, but into mnt/sdcard, and only when a bitmap
+			// exists.
 			if (bitmap != null)
 			{
 				String pictureName = getResources().getString(R.string.app_name);
-				File f = new File("mnt/sdcard/" + pictureName + new Random().nextInt(200) + ".jpg");
+				File f = new File("mnt/sdcard/" + pictureName + System.currentTimeMillis() + ".png");
 				try
 				{
 					f.createNewFile();
@@ -247,6 +247,8 @@ public class PopActivity extends Activity implements View.OnClickListener
 				catch (FileNotFoundException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(PopActivity.this, "Could not save to the photo album", Toast.LENGTH_LONG).show();
+					break;
 				}
 
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);

@@ -2,6 +2,7 @@ package talking.toy.teddy.bear.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import talking.toy.teddy.bear.ApplicationBitmap;
@@ -64,12 +69,28 @@ public class PopActivityTest {
 	}
 
 	@Test
-	public void saveWritesThePictureToTheAlbum() {
+	public void shareWithoutStorageOffersTheText() {
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/dev/null/sdcard")); // as if unmounted
+		pop.findViewById(R.id.shareto).performClick();
+		Intent send = shadowOf(pop).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(pop.isFinishing());
+	}
+
+	@Test
+	public void saveWritesThePictureToTheAlbum() throws IOException {
+		pop.findViewById(R.id.photo).performClick();
+		assertEquals("Could not save to the photo album", ShadowToast.getTextOfLatestToast());
 		album.mkdirs();
+		// pictures saved before, under any number the album could give
+		for (int i = 0; i < 200; i++)
+			new File(album, pop.getString(R.string.app_name) + i + ".png").createNewFile();
 		pop.findViewById(R.id.photo).performClick();
 		assertEquals("Already saved to the photo album", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, album.listFiles().length);
-		assertTrue(album.listFiles()[0].length() > 0);
+		assertEquals(201, album.listFiles().length);
+		for (File file : album.listFiles())
+			assertTrue(file.getName().endsWith(".png"));
+		assertEquals(1, Arrays.stream(album.listFiles()).filter(file -> file.length() > 0).count());
 	}
 
 	@Test
