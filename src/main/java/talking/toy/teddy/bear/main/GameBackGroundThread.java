@@ -72,7 +72,7 @@ public class GameBackGroundThread extends Thread {
 					}
 
 					// Nothing more starts until isIdle is cleared; the loop keeps polling every 10
-					// ms.
+					// ms until the thread is interrupted.
 					isIdle = true;
 				}
 
@@ -81,7 +81,7 @@ public class GameBackGroundThread extends Thread {
 			try {
 				sleep(10);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 			}
 
 		}

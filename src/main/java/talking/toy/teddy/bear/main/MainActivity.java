@@ -163,9 +163,11 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// Keeps the screen bright while this activity is in front; the lock is released in
-		// onUserLeaveHint.
-		wLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "LW");
-		wLock.acquire();
+		// onUserLeaveHint, and one still held from an earlier resume is kept rather than replaced.
+		if (wLock == null) {
+			wLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "LW");
+			wLock.acquire();
+		}
 	}
 
 	@Override

@@ -171,7 +171,8 @@ public class MySurfaceView extends CandroidSurfaceView {
 
 	}
 	/**
-	 * Maps each mStatus value to the printf pattern of that animation's frame files. The keys
+	 * Maps each mStatus value to the printf pattern of that animation's frame files, or to the
+	 * single file of idle3, which has no frame number. The keys
 	 * cover 0 to 15, the same range the photo-button loop in onTouchDown scans. Any new animation
 	 * needs a key here and the matching mStatus assignment where it starts.
 	 */
@@ -191,7 +192,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 		mHash.put(11, "animation/action5/action5_%03d.png");
 		mHash.put(0, "animation/idle1/idle1_%03d.png");
 		mHash.put(14, "animation/idle2/idle2_%03d.png");
-		mHash.put(15, "animation/idle3/idle3_%03d.png");
+		mHash.put(15, "animation/idle3/idle3.png");
 	}
 	
 	/**
@@ -815,6 +816,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 		stopAnimation();
 		onDestroy();
 		gThread.setStopFlag();
+		gThread.interrupt();
 		mcontext.stopRecord();
 	}
 	@Override

@@ -148,6 +148,7 @@ public class FileAnimation extends FileSprite
 	{
 		isVisible = true;
 		isStarted = true;
+		lastTime = System.currentTimeMillis();
 	}
 	
 	public void stop()

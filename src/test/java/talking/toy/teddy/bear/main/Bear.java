@@ -103,9 +103,14 @@ public class Bear {
 				+ Math.abs(Color.blue(expected) - Color.blue(actual)) <= 6;
 	}
 
-	public void close() {
+	/** Stops the draw loop and the idle thread, as when the screen goes. */
+	public void destroySurface() {
 		for (SurfaceHolder.Callback callback : holder.getCallbacks())
 			callback.surfaceDestroyed(holder);
+	}
+
+	public void close() {
+		destroySurface();
 		controller.pause().stop().destroy();
 	}
 

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.Display;
 import android.view.KeyEvent;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 
 import org.junit.After;
@@ -125,33 +127,51 @@ public class BearScreenTest {
 	}
 
 	@Test
-	public void flingTurnsTheBear() {
+	public void flingTurnsTheBear() throws InterruptedException {
 		bear.afterPrologue();
 		bear.fling(100, 250, 440);
 		plays(bear.view.petAni_trunl, State.TURN_LEFT, "turnl.ogg");
 		bear.fling(250, 100, 440);
 		plays(bear.view.petAni_trunr, State.TURN_RIGHT, "turnr.ogg");
+		// drawn by hand from here: started again later, a turn shows its first frame first
+		bear.destroySurface();
+		Thread.sleep(100);
+		bear.view.petAni_trunl.start();
+		bear.view.petAni_trunl.update();
+		assertEquals(0, bear.view.petAni_trunl.currentFrameCounter);
 	}
 
 	@Test
-	public void keepsTheScreenOnAndReplaysThePrologueOnComingBack() {
-		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+	public void keepsTheScreenOnAndReplaysThePrologueOnComingBack() throws InterruptedException {
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
 		assertEquals(AudioManager.STREAM_MUSIC, bear.activity.getVolumeControlStream());
 		bear.afterPrologue();
 		bear.tap("btnGame_spt");
 		Intent game = shadowOf(bear.activity).getNextStartedActivity();
 		assertEquals("talking.toy.teddy.bear.game.GameActivity", game.getComponent().getClassName());
-		bear.controller.pause().stop().restart().resume();
+		GameBackGroundThread idle = bear.view.gThread;
+		bear.controller.pause().stop();
+		bear.destroySurface();
+		idle.join(1000);
+		assertFalse(idle.isAlive());
+		bear.controller.restart().resume();
 		assertTrue(bear.view.petAni_prologue.isStarted);
 		assertEquals(State.PROLOGUE, bear.view.mStatus);
+		// back without the user leaving, then left: the screen may go dark
+		bear.controller.userLeaving();
+		assertFalse(lock.isHeld());
 	}
 
 	@Test
-	public void photoButtonOpensThePictureOfTheFrameShown() {
+	public void photoButtonOpensThePictureOfTheFrameShown() throws IOException {
 		bear.tap("btnPhoto_spt");
 		Intent photo = shadowOf(bear.activity).getNextStartedActivity();
 		assertEquals(PopActivity.class.getName(), photo.getComponent().getClassName());
 		assertTrue(photo.getStringExtra("bmpValue").matches("animation/prologue/prologue_0\\d\\d.png"));
+		bear.view.mStatus = State.IDLE3; // as when the idle thread plays idle3
+		bear.tap("btnPhoto_spt");
+		bear.activity.getAssets().open(shadowOf(bear.activity).getNextStartedActivity().getStringExtra("bmpValue")).close();
 	}
 
 	@Test
