@@ -85,6 +85,14 @@ public class PuzzleTest {
 		assertEquals(level, spinner.getSelectedItemPosition());
 	}
 
+	/** The time shown stays the same for a second and a half. */
+	private void clockStands(TextView time) throws InterruptedException {
+		String shown = time.getText().toString();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, time.getText().toString());
+	}
+
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void topRowFitsAPhoneScreen() {
@@ -117,10 +125,7 @@ public class PuzzleTest {
 		Bear.await(() -> !steps.getText().toString().equals("0"));
 		assertEquals(String.valueOf(board.getStep()), steps.getText().toString());
 		assertEquals(500, shadowOf(PuzzleActivity.vibrator).getMilliseconds());
-		String stopped = time.getText().toString();
-		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(stopped, time.getText().toString());
+		clockStands(time);
 
 		puzzle.findViewById(VIEW).performClick();
 		Dialog whole = ShadowDialog.getLatestDialog();
@@ -138,10 +143,7 @@ public class PuzzleTest {
 		controller.pause().stop().destroy();
 		Thread.sleep(1500);
 		shadowOf(Looper.getMainLooper()).idle();
-		String left = time.getText().toString();
-		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(left, time.getText().toString());
+		clockStands(time);
 	}
 
 	@Test
