@@ -32,23 +32,23 @@ public class GlideScreen extends GestureDetector.SimpleOnGestureListener {
 				// The limits scale with the screen. At bitmpScaleX 1.5, a fling counts when it
 				// covers more than 150 px and at most 375 px horizontally, with horizontal speed
 				// over 100 px/s.
-				if (Math.abs(arg0.getX() - arg1.getX()) <= 250*GameUtil.bitmpScaleX) {
-					if (arg1.getX() - arg0.getX() > 100*GameUtil.bitmpScaleX	&& Math.abs(arg2) > 100) {
+				if (Math.abs(arg0.getX() - arg1.getX()) <= GLIDE_MAX_PATH*GameUtil.bitmpScaleX) {
+					if (arg1.getX() - arg0.getX() > GLIDE_MIN_LENGTH*GameUtil.bitmpScaleX	&& Math.abs(arg2) > GLIDE_VELOCITY) {
 						Log.e("W", "right to left");
 						canMove = true;
 						mSurfaceView.stopAnimation();
 						mSurfaceView.petAni_trunl.start();
-						mSurfaceView.mStatus = 2;
+						mSurfaceView.mStatus = State.TURN_LEFT;
 						mActivity.stopRecord();
 						mSurfaceView.gThread.setStopFlag();
 					}
 
-					else if (arg0.getX() - arg1.getX() > 100*GameUtil.bitmpScaleX && Math.abs(arg2) > 100) {
+					else if (arg0.getX() - arg1.getX() > GLIDE_MIN_LENGTH*GameUtil.bitmpScaleX && Math.abs(arg2) > GLIDE_VELOCITY) {
 						Log.e("W", "left to right");
 						canMove = true;
 						mSurfaceView.stopAnimation();
 						mSurfaceView.petAni_trunr.start();
-						mSurfaceView.mStatus = 1;
+						mSurfaceView.mStatus = State.TURN_RIGHT;
 						mActivity.stopRecord();
 						mSurfaceView.gThread.setStopFlag();
 					}

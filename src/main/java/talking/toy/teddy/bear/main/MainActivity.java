@@ -124,7 +124,7 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 		if (myView.gThread != null && myView.petAni_prologue != null) {
 			myView.gThread.setStopFlag();
 			myView.petAni_prologue.start();
-			myView.mStatus = 12;
+			myView.mStatus = State.PROLOGUE;
 			myView.isFirstComing = false;
 		}
 
@@ -300,7 +300,7 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 
 		myView.stopAnimation();
 		myView.petAni_speak.start();
-		myView.mStatus = 13;
+		myView.mStatus = State.SPEAK;
 		myView.gThread.setStopFlag();
 	}
 

@@ -23,8 +23,8 @@ public class PointingStick extends Renderable
 	{
 		// Touch point is scaled to a 320x480 grid. On a 640x960 screen, a touch at (200,300) maps
 		// to (100,150), which is inside the head box.
-		float coordx = 320/(float)mDisplay.widthPixels*x;
-		float coordy = 480/(float)mDisplay.heightPixels*y;		
+		float coordx = GameUtil.bitmapW/mDisplay.widthPixels*x;
+		float coordy = GameUtil.bitmapH/mDisplay.heightPixels*y;		
 		if (coordx > 84.0f && coordy > 90.0f &&
 			coordx < 238.0f && coordy < 210.0f)
 			return E_HEAD;
