@@ -45,13 +45,13 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.dialoglib);
 		Log.e("TT", "DialogActivity____onCreat");
 		mLibraryList = new ArrayList<HashMap<String, Object>>();
-		closeView = (ImageView) findViewById(R.id.close);
+		closeView = findViewById(R.id.close);
 		closeView.setOnClickListener(this);
-		shareView = (ImageView) findViewById(R.id.share);
+		shareView = findViewById(R.id.share);
 		shareView.setOnClickListener(this);
 		// Reset here, then set by showGridView from the display metrics.
 		screenWidth = 0;
-		mGridView = (GridView) findViewById(R.id.app_library);
+		mGridView = findViewById(R.id.app_library);
 		mGridView.setOnItemClickListener(new ItemClickListener());
 		mGridView.setOnItemSelectedListener(new ItemSelectedListener());
 		// The from-keys must match the map keys used in populateLibraryListView, and map in order

@@ -29,7 +29,7 @@ public class InfoDialog extends AlertDialog {
 		setContentView(infoView);
 		// Looked up after setContentView, because the button exists only once infoView is the
 		// content.
-		mButton = (Button) findViewById(R.id.infoBtn);
+		mButton = findViewById(R.id.infoBtn);
 		mButton.setOnClickListener(new android.view.View.OnClickListener() {
 			
 			@Override

@@ -49,8 +49,8 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 
 		// For example, a 720 × 1280 screen gives 720 / 320 = 2.25 and 1280 / 480 ≈ 2.67. These are
 		// set before the surface view and its gesture listener are built.
-		GameUtil.bitmpScaleX = w / (float) GameUtil.bitmapW;
-		GameUtil.bitmpScaleY = h / (float) GameUtil.bitmapH;
+		GameUtil.bitmpScaleX = w / GameUtil.bitmapW;
+		GameUtil.bitmpScaleY = h / GameUtil.bitmapH;
 
 		setFullscreen(true);
 
@@ -84,7 +84,7 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 			interstitial.loadAd(new AdRequest.Builder().build());
 		}
 
-		LinearLayout viewLay = (LinearLayout) findViewById(R.id.BgLayout);
+		LinearLayout viewLay = findViewById(R.id.BgLayout);
 		myView = new MySurfaceView(this, getDisplayMetrics());
 		viewLay.addView(myView);
 		myView.setOnTouchListener(GlideScreen

@@ -130,7 +130,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 		Background[] myBGs = new Background[] { bluescreen };
 		allinone = new MultibleBackground(myBGs);
 		
-		rDialog = new RateDialog((MainActivity)context);
+		rDialog = new RateDialog(mcontext);
 		
 		// Each animation is registered once here and then only started or stopped, never added
 		// again.
@@ -489,54 +489,54 @@ public class MySurfaceView extends CandroidSurfaceView {
 
 			btnAction1_spt = new Sprite(btnAction1, (int) (5 * GameUtil.bitmpScaleX), (int) (dismetric.heightPixels - 300
 					* GameUtil.bitmpScaleY));
-			btnAction1_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnAction1_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnAction1_spt);
 
 			btnAction2_spt = new Sprite(btnAction2, (int) (5 * GameUtil.bitmpScaleX), (int) (dismetric.heightPixels - 215
 					* GameUtil.bitmpScaleY));
-			btnAction2_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnAction2_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnAction2_spt);
 
 			btnAction3_spt = new Sprite(btnAction3, (int) (5 * GameUtil.bitmpScaleX), (int) (dismetric.heightPixels - 130
 					* GameUtil.bitmpScaleY));
-			btnAction3_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnAction3_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnAction3_spt);
 
 			btnAction4_spt = new Sprite(btnAction4, (int) (dismetric.widthPixels - (90 * GameUtil.bitmpScaleX)),
 					(int) (dismetric.heightPixels - 300 * GameUtil.bitmpScaleY));
-			btnAction4_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnAction4_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnAction4_spt);
 
 			btnAction5_spt = new Sprite(btnAction5, (int) (dismetric.widthPixels - (90 * GameUtil.bitmpScaleX)),
 					(int) (dismetric.heightPixels - 215 * GameUtil.bitmpScaleY));
-			btnAction5_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnAction5_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnAction5_spt);
 
 			btnActionTip_spt = new Sprite(btnActiontip, (int) (dismetric.widthPixels - (90 * GameUtil.bitmpScaleX)),
 					(int) (dismetric.heightPixels - 130 * GameUtil.bitmpScaleY));
-			btnActionTip_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnActionTip_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnActionTip_spt);
 
 			btnMore_spt = new Sprite(btnMore, (int) (dismetric.widthPixels - (90 * GameUtil.bitmpScaleX)),
 					(int) (90 * GameUtil.bitmpScaleY));
-			btnMore_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnMore_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnMore_spt);
 			
 			btnGame_spt = new Sprite(btnGame, (int) (dismetric.widthPixels - (90 * GameUtil.bitmpScaleX)), (int) (5 * GameUtil.bitmpScaleY));
-			btnGame_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnGame_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnGame_spt);
 
 			btnPhoto_spt = new Sprite(btnPhoto, (int) (5 * GameUtil.bitmpScaleX), (int) (5 * GameUtil.bitmpScaleY));
-			btnPhoto_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnPhoto_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnPhoto_spt);
 
 		}
@@ -544,107 +544,107 @@ public class MySurfaceView extends CandroidSurfaceView {
 		else if (GameUtil.bitmpScaleY - 1 <= 0) {
 			btnAction1_spt = new Sprite(btnAction1, (int) (10 * GameUtil.bitmpScaleX), (int) (dismetric.heightPixels - 240
 					* GameUtil.bitmpScaleY));
-			btnAction1_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnAction1_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnAction1_spt);
 
 			btnAction2_spt = new Sprite(btnAction2, (int) (10 * GameUtil.bitmpScaleX), (int) (dismetric.heightPixels - 170
 					* GameUtil.bitmpScaleY));
-			btnAction2_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnAction2_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnAction2_spt);
 
 			btnAction3_spt = new Sprite(btnAction3, (int) (10 * GameUtil.bitmpScaleX), (int) (dismetric.heightPixels - 100
 					* GameUtil.bitmpScaleY));
-			btnAction3_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnAction3_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnAction3_spt);
 
 			btnAction4_spt = new Sprite(btnAction4, (int) (dismetric.widthPixels - (70 * GameUtil.bitmpScaleX)),
 					(int) (dismetric.heightPixels - 240 * GameUtil.bitmpScaleY));
-			btnAction4_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnAction4_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnAction4_spt);
 
 			btnAction5_spt = new Sprite(btnAction5, (int) (dismetric.widthPixels - (70 * GameUtil.bitmpScaleX)),
 					(int) (dismetric.heightPixels - 170 * GameUtil.bitmpScaleY));
-			btnAction5_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnAction5_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnAction5_spt);
 
 			btnActionTip_spt = new Sprite(btnActiontip, (int) (dismetric.widthPixels - (70 * GameUtil.bitmpScaleX)),
 					(int) (dismetric.heightPixels - 100 * GameUtil.bitmpScaleY));
-			btnActionTip_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnActionTip_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnActionTip_spt);
 			
 			btnMore_spt = new Sprite(btnMore, (int) (dismetric.widthPixels - (70 * GameUtil.bitmpScaleX)),
 					(int) (80 * GameUtil.bitmpScaleY));
-			btnMore_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnMore_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnMore_spt);
 			
 			btnGame_spt = new Sprite(btnGame, (int) (dismetric.widthPixels - (70 * GameUtil.bitmpScaleX)), (int) (10 * GameUtil.bitmpScaleY));
-			btnGame_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnGame_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnGame_spt);
 
 			btnPhoto_spt = new Sprite(btnPhoto, (int) (10 * GameUtil.bitmpScaleX), (int) (15 * GameUtil.bitmpScaleY));
-			btnPhoto_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnPhoto_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnPhoto_spt);
 
 		} else {
 			btnAction1_spt = new Sprite(btnAction1, (int) (10 * GameUtil.bitmpScaleX), (int) (dismetric.heightPixels - 240
 					* GameUtil.bitmpScaleY));
-			btnAction1_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnAction1_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnAction1_spt);
 
 			btnAction2_spt = new Sprite(btnAction2, (int) (10 * GameUtil.bitmpScaleX), (int) (dismetric.heightPixels - 170
 					* GameUtil.bitmpScaleY));
-			btnAction2_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnAction2_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnAction2_spt);
 
 			btnAction3_spt = new Sprite(btnAction3, (int) (10 * GameUtil.bitmpScaleX), (int) (dismetric.heightPixels - 100
 					* GameUtil.bitmpScaleY));
-			btnAction3_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnAction3_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnAction3_spt);
 
 			btnAction4_spt = new Sprite(btnAction4, (int) (dismetric.widthPixels - (55 * GameUtil.bitmpScaleX)),
 					(int) (dismetric.heightPixels - 240 * GameUtil.bitmpScaleY));
-			btnAction4_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnAction4_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnAction4_spt);
 
 			btnAction5_spt = new Sprite(btnAction5, (int) (dismetric.widthPixels - (55 * GameUtil.bitmpScaleX)),
 					(int) (dismetric.heightPixels - 170 * GameUtil.bitmpScaleY));
-			btnAction5_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnAction5_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnAction5_spt);
 
 			btnActionTip_spt = new Sprite(btnActiontip, (int) (dismetric.widthPixels - (55 * GameUtil.bitmpScaleX)),
 					(int) (dismetric.heightPixels - 100 * GameUtil.bitmpScaleY));
-			btnActionTip_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnActionTip_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnActionTip_spt);
 			
 			btnMore_spt = new Sprite(btnMore, (int) (dismetric.widthPixels - (55 * GameUtil.bitmpScaleX)),
 					(int) (65 * GameUtil.bitmpScaleY));
-			btnMore_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnMore_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnMore_spt);
 			
 			btnGame_spt = new Sprite(btnGame, (int) (dismetric.widthPixels - (55 * GameUtil.bitmpScaleX)), (int) (15 * GameUtil.bitmpScaleY));
-			btnGame_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnGame_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnGame_spt);
 
 			btnPhoto_spt = new Sprite(btnPhoto, (int) (10 * GameUtil.bitmpScaleX), (int) (15 * GameUtil.bitmpScaleY));
-			btnPhoto_spt.scale((float) (GameUtil.bitmpScaleX * GameUtil.scale_float),
-					(float) (GameUtil.bitmpScaleX * GameUtil.scale_float));
+			btnPhoto_spt.scale(GameUtil.bitmpScaleX * GameUtil.scale_float,
+					GameUtil.bitmpScaleX * GameUtil.scale_float);
 			spriteRenderer.addRenderable(btnPhoto_spt);
 		}
 

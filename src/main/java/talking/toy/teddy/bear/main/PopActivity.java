@@ -76,19 +76,19 @@ public class PopActivity extends Activity implements View.OnClickListener
 		// The combined picture replaces the captured one; share, save and puzzle all use this
 		// result.
 		bitmap = picture.pictureCombining(bitmapBg, bitmap);
-		image = (ImageView) findViewById(R.id.image);
+		image = findViewById(R.id.image);
 		image.setImageBitmap(bitmap);
 
-		shareButton = (ImageView) findViewById(R.id.shareto);
+		shareButton = findViewById(R.id.shareto);
 		shareButton.setOnClickListener(this);
 
-		saveButton = (ImageView) findViewById(R.id.saveto);
+		saveButton = findViewById(R.id.saveto);
 		saveButton.setOnClickListener(this);
 
-		closeButton = (ImageView) findViewById(R.id.closeto);
+		closeButton = findViewById(R.id.closeto);
 		closeButton.setOnClickListener(this);
 
-		photoButton = (ImageView) findViewById(R.id.photo);
+		photoButton = findViewById(R.id.photo);
 		photoButton.setOnClickListener(this);
 
 		applicationBitmap = (ApplicationBitmap) getApplicationContext();

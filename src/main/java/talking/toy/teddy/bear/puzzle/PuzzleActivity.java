@@ -124,15 +124,15 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 		// Background is the picture that PopActivity stored in the application object.
 		rootView.setBackgroundDrawable(new BitmapDrawable(getResources(), applicationBitmap.getmBitmap()));
 		
-		viewPics = (ImageView) findViewById(R.id.ImageViewButton);
+		viewPics = findViewById(R.id.ImageViewButton);
 		viewPics.setId(VIEW_ID);
 		viewPics.setOnClickListener(this);
 
-		levelPic = (ImageView) findViewById(R.id.ImageLevelButton);
+		levelPic = findViewById(R.id.ImageLevelButton);
 		levelPic.setId(LEVEL_ID);
 		levelPic.setOnClickListener(this);
 		
-		startBtn = (ImageView) findViewById(R.id.jigsaw_start_btn);
+		startBtn = findViewById(R.id.jigsaw_start_btn);
 		startBtn.setId(PLAY_ID);
 		startBtn.setOnClickListener(this);
 		
@@ -179,16 +179,16 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	 */
 	private void initControls() {
 		this.iMain = new MainImpl();
-		levelSp = (Spinner) findViewById(R.id.main_level_spinner);
+		levelSp = findViewById(R.id.main_level_spinner);
 		levelSp.setAdapter(iMain.getLevelAdapter(this));
 		levelSp.setOnItemSelectedListener(new levelListener());
 
-		mJigsawView = (PuzzleView) findViewById(R.id.main_JigsawView);
+		mJigsawView = findViewById(R.id.main_JigsawView);
 		mBitmap = applicationBitmap.getmBitmap();
 
-		stepNumTV = (TextView) findViewById(R.id.jigsaw_stepNum_tv);
+		stepNumTV = findViewById(R.id.jigsaw_stepNum_tv);
 		stepNumTV.setText(String.valueOf(mJigsawView.getStep()));
-		timeTV = (TextView) findViewById(R.id.jigsaw_time_tv);
+		timeTV = findViewById(R.id.jigsaw_time_tv);
 		timeTV.setText(timeParser(second));
 		
 		if (!isPlay) {
@@ -313,8 +313,8 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	//view all
 	public void viewPics() {
 		LayoutInflater factory = getLayoutInflater();
-		View layoutView = factory.inflate(R.layout.view, (ViewGroup) findViewById(R.id.dialog));
-		ImageView viewPicture = (ImageView) layoutView.findViewById(R.id.ViewImages);
+		View layoutView = factory.inflate(R.layout.view, findViewById(R.id.dialog));
+		ImageView viewPicture = layoutView.findViewById(R.id.ViewImages);
 		
 		final Dialog alert = new Dialog(this, R.style.dialog);
 		alert.setCancelable(false);
@@ -340,11 +340,11 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	public void levelOptions() {
 		// The chosen index maps to the grid sizes passed to setRowCol: 0 gives 3,3, 1 gives 3,4, 2
 		// gives 4,3 and 3 gives 4,4.
-		String[] strs = { getString(R.string.level01).toString(),
-				getString(R.string.level02).toString(),
-				getString(R.string.level03).toString(),
-				getString(R.string.level04).toString() };
-		new AlertDialog.Builder(this).setTitle(getString(R.string.level).toString())
+		String[] strs = { getString(R.string.level01),
+				getString(R.string.level02),
+				getString(R.string.level03),
+				getString(R.string.level04) };
+		new AlertDialog.Builder(this).setTitle(getString(R.string.level))
 			.setIcon(android.R.drawable.ic_dialog_info)
 			.setSingleChoiceItems(strs, 0, new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {

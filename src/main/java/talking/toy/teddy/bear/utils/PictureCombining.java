@@ -59,10 +59,10 @@ public  class PictureCombining {
 	    // Layer 0 is the background and layer 1 is the foreground, which is drawn on top.
 	    array[0] = new BitmapDrawable(map2);
 	    array[1] = new BitmapDrawable(map1);
-	    Drawable layerDrawable = new LayerDrawable(array);
+	    LayerDrawable layerDrawable = new LayerDrawable(array);
 	    //第三步：依次设置每张图片的偏移量
-	    ((LayerDrawable) layerDrawable).setLayerInset(0, 0, 0, 0, 0);
-	    ((LayerDrawable) layerDrawable).setLayerInset(1, 0, 0, 0, 0);
+	    layerDrawable.setLayerInset(0, 0, 0, 0, 0);
+	    layerDrawable.setLayerInset(1, 0, 0, 0, 0);
 	    //将前景图和背景图用layerDrawable进行组合
 	    int w = layerDrawable.getIntrinsicWidth();  
 	    int h = layerDrawable.getIntrinsicHeight();  
@@ -89,10 +89,10 @@ public  class PictureCombining {
 	    Drawable[] array = new Drawable[2];
 	    array[0] = new BitmapDrawable(map2);
 	    array[1] = new BitmapDrawable(map1);
-	    Drawable layerDrawable = new LayerDrawable(array);
+	    LayerDrawable layerDrawable = new LayerDrawable(array);
 	    //第三步：依次设置每张图片的偏移量
-	    ((LayerDrawable) layerDrawable).setLayerInset(0, 0, 0, 0, 0);
-	    ((LayerDrawable) layerDrawable).setLayerInset(1, 0, 0, 0, 0);
+	    layerDrawable.setLayerInset(0, 0, 0, 0, 0);
+	    layerDrawable.setLayerInset(1, 0, 0, 0, 0);
 	    //将前景图和背景图用layerDrawable进行组合
 	    int w = layerDrawable.getIntrinsicWidth();  
 	    int h = layerDrawable.getIntrinsicHeight();  
