@@ -67,7 +67,6 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void showGridView() {
-		dm = new DisplayMetrics();
 		// Uses the application's display metrics; widthPixels is the full screen width in pixels.
 		dm = getApplicationContext().getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
@@ -216,8 +215,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 			String url = "market://details?id=";
 			// Records the clicked position; selection changes write it too.
 			pictureIndex = paramInt;
-			int listCount = mLibraryList.size();
-			if (paramInt < listCount) {
+			if (paramInt < mLibraryList.size()) {
 				if (paramInt == 0) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "pop.toy.funny.panda")));
 				}

@@ -35,8 +35,7 @@ public class GameBackGroundThread extends Thread {
 	 */
 	public boolean run(int chance) {
 
-		int randomValue = generator.nextInt();
-		if (randomValue % chance == 0) {
+		if (generator.nextInt() % chance == 0) {
 
 			return true;
 		}

@@ -106,8 +106,7 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 	 */
 	public boolean run(int chance) {
 
-		int randomValue = generator.nextInt();
-		if (randomValue % chance == 0) {
+		if (generator.nextInt() % chance == 0) {
 
 			return true;
 		}
@@ -230,8 +229,7 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 	}
 
 	public void backDialog() {
-		Dialog dialog;
-		dialog = new AlertDialog.Builder(MainActivity.this)
+		Dialog dialog = new AlertDialog.Builder(MainActivity.this)
 				.setTitle(getResources().getText(R.string.dialog_title))
 				.setIcon(R.drawable.info)
 				.setMessage(getResources().getText(R.string.dialog_message))

@@ -778,8 +778,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 	 */
 	public boolean run(int chance) {
 
-		int t = generator.nextInt();
-		return ((t % chance) == 0);
+		return generator.nextInt() % chance == 0;
 	}
 
 	/**

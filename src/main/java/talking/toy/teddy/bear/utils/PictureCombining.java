@@ -49,18 +49,13 @@ public  class PictureCombining {
 	//背景图片合成
 	public Bitmap pictureCombining(int flag,Bitmap bitmapFront){
 		Bitmap bitmapBg=bitMap.get(flag);
-		//将两个前景背景图进行优化，使其能够组合在一起
-	    BitmapDrawable bm1=new BitmapDrawable(bitmapFront);  
-	    BitmapDrawable bm2=new BitmapDrawable(bitmapBg); 
-	    Bitmap map1=bm1.getBitmap();
-	    Bitmap map2=bm2.getBitmap();
 	    //进行组合,首先：先放背景图，然后依次放前景图,如果有多个前景图，继续按照这种方式组合	 
 	    Drawable[] array = new Drawable[2];
 	    // Layer 0 is the background and layer 1 is the foreground, which is drawn on top.
-	    array[0] = new BitmapDrawable(map2);
-	    array[1] = new BitmapDrawable(map1);
+	    array[0] = new BitmapDrawable(bitmapBg);
+	    array[1] = new BitmapDrawable(bitmapFront);
 	    LayerDrawable layerDrawable = new LayerDrawable(array);
-	    //第三步：依次设置每张图片的偏移量
+	    //依次设置每张图片的偏移量
 	    layerDrawable.setLayerInset(0, 0, 0, 0, 0);
 	    layerDrawable.setLayerInset(1, 0, 0, 0, 0);
 	    //将前景图和背景图用layerDrawable进行组合
@@ -80,17 +75,12 @@ public  class PictureCombining {
 	 * Same composition as above, but with a background supplied by the caller.
 	 */
 	public Bitmap pictureCombining(Bitmap bitmapBg,Bitmap bitmapFront){
-		//将两个前景背景图进行优化，使其能够组合在一起
-	    BitmapDrawable bm1=new BitmapDrawable(bitmapFront);  
-	    BitmapDrawable bm2=new BitmapDrawable(bitmapBg); 
-	    Bitmap map1=bm1.getBitmap();
-	    Bitmap map2=bm2.getBitmap();
 	    //进行组合,首先：先放背景图，然后依次放前景图,如果有多个前景图，继续按照这种方式组合	 
 	    Drawable[] array = new Drawable[2];
-	    array[0] = new BitmapDrawable(map2);
-	    array[1] = new BitmapDrawable(map1);
+	    array[0] = new BitmapDrawable(bitmapBg);
+	    array[1] = new BitmapDrawable(bitmapFront);
 	    LayerDrawable layerDrawable = new LayerDrawable(array);
-	    //第三步：依次设置每张图片的偏移量
+	    //依次设置每张图片的偏移量
 	    layerDrawable.setLayerInset(0, 0, 0, 0, 0);
 	    layerDrawable.setLayerInset(1, 0, 0, 0, 0);
 	    //将前景图和背景图用layerDrawable进行组合
