@@ -194,11 +194,11 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 			try {
 				// The message ends with a store link built from this app's package name, plus a
 				// trailing space.
-				String telUrl = "The app of " + getString(R.string.app_name) + " is an application that repeats everything you say with a funny voice. You can also let him do all kinds of games. Therefore I highly recommend it to you, sincerely hope you will love it. https://play.google.com/store/apps/details?id="
+				String shareText = "The app of " + getString(R.string.app_name) + " is an application that repeats everything you say with a funny voice. You can also let him do all kinds of games. Therefore I highly recommend it to you, sincerely hope you will love it. https://play.google.com/store/apps/details?id="
 						+ getApplication().getPackageName() + " ";
 				// Any exception from sharing is caught and dropped, so the dialog stays open with
 				// no message.
-				Browser.sendString(this, telUrl);
+				Browser.sendString(this, shareText);
 			} catch (Exception e) {
 			}
 			break;
@@ -211,85 +211,85 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 	private class ItemClickListener implements AdapterView.OnItemClickListener {
 		@SuppressWarnings("static-access")
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View v, int paramInt, long rowid) {
+		public void onItemClick(AdapterView<?> adapterView, View v, int position, long rowid) {
 			String url = "market://details?id=";
 			// Records the clicked position; selection changes write it too.
-			pictureIndex = paramInt;
-			if (paramInt < mLibraryList.size()) {
-				if (paramInt == 0) {
+			pictureIndex = position;
+			if (position < mLibraryList.size()) {
+				if (position == 0) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "pop.toy.funny.panda")));
 				}
-				if (paramInt == 1) {
+				if (position == 1) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "game.funny.match.candy")));
 				}
-				if (paramInt == 2) {
+				if (position == 2) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.funny.donkey")));
 				}
-				if (paramInt == 3) {
+				if (position == 3) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.funny.chicken")));
 
 				}
-				if (paramInt == 4) {
+				if (position == 4) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.funny.giraffe")));
 
 				}
-				if (paramInt == 5) {
+				if (position == 5) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.funny.monkey")));
 
 				}
-				if (paramInt == 6) {
+				if (position == 6) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.funny.hedgehog")));
 
 				}
-				if (paramInt == 7) {
+				if (position == 7) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.funny.scarecrow")));
 
 				}
-				if (paramInt == 8) {
+				if (position == 8) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.bear.plush")));
 
 				}
-				if (paramInt == 9) {
+				if (position == 9) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.dog.crazy")));
 
 				}
-				if (paramInt == 10) {
+				if (position == 10) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.santa.claus")));
 
 				}
-				if (paramInt == 11) {
+				if (position == 11) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.pretty.girl")));
 
 				}
-				if (paramInt == 12) {
+				if (position == 12) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.funny.couple")));
 
 				}
-				if (paramInt == 13) {
+				if (position == 13) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.funny.ostrich")));
 
 				}
-				if (paramInt == 14) {
+				if (position == 14) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.funny.panda")));
 
 				}
-				if (paramInt == 15) {
+				if (position == 15) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.funny.lion")));
 
 				}
-				if (paramInt == 16) {
+				if (position == 16) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.sweet.girl")));
 
 				}
-				if (paramInt == 17) {
+				if (position == 17) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.tyrannosaurus.rex")));
 
 				}
-				if (paramInt == 18) {
+				if (position == 18) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.funny.pumpkin")));
 
 				}
-				if (paramInt == 19) {
+				if (position == 19) {
 					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + "talking.toy.funny.elephant")));
 
 				}
@@ -309,7 +309,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 
 		}
 

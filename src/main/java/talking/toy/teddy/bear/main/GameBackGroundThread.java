@@ -7,10 +7,10 @@ public class GameBackGroundThread extends Thread {
 	public boolean flag = true;
 	public boolean isIdle = false;
 	private Random generator = new Random();
-	private MySurfaceView mSurfaceViews;
+	private MySurfaceView mSurfaceView;
 
-	public GameBackGroundThread(MySurfaceView mSurfaceView) {
-		mSurfaceViews = mSurfaceView;
+	public GameBackGroundThread(MySurfaceView surfaceView) {
+		mSurfaceView = surfaceView;
 	}
 
 	public void setStopFlag() {
@@ -55,17 +55,17 @@ public class GameBackGroundThread extends Thread {
 					// otherwise idle1.
 					if (run(4)) {
 
-						mSurfaceViews.petAni_idle3.start();
-						mSurfaceViews.mStatus = 15;
+						mSurfaceView.petAni_idle3.start();
+						mSurfaceView.mStatus = 15;
 						
 					} else {
 						if (run(3)) {
-							mSurfaceViews.petAni_idle2.start();
-							mSurfaceViews.mStatus = 14;
+							mSurfaceView.petAni_idle2.start();
+							mSurfaceView.mStatus = 14;
 						} else {
 							if (run(1)) {
-								mSurfaceViews.petAni_idle1.start();
-								mSurfaceViews.mStatus = 0;
+								mSurfaceView.petAni_idle1.start();
+								mSurfaceView.mStatus = 0;
 							}
 						}
 					}

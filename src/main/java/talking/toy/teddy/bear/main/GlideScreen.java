@@ -23,8 +23,8 @@ public class GlideScreen extends GestureDetector.SimpleOnGestureListener {
 		mActivity = activity;
 	}
 
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 		boolean canMove = false;
 		try {
 			// Flings act only while isFirstComing is true; MainActivity.onRestart clears it.
@@ -32,8 +32,8 @@ public class GlideScreen extends GestureDetector.SimpleOnGestureListener {
 				// The limits scale with the screen. At bitmpScaleX 1.5, a fling counts when it
 				// covers more than 150 px and at most 375 px horizontally, with horizontal speed
 				// over 100 px/s.
-				if (Math.abs(arg0.getX() - arg1.getX()) <= GLIDE_MAX_PATH*GameUtil.bitmpScaleX) {
-					if (arg1.getX() - arg0.getX() > GLIDE_MIN_LENGTH*GameUtil.bitmpScaleX	&& Math.abs(arg2) > GLIDE_VELOCITY) {
+				if (Math.abs(e1.getX() - e2.getX()) <= GLIDE_MAX_PATH*GameUtil.bitmpScaleX) {
+					if (e2.getX() - e1.getX() > GLIDE_MIN_LENGTH*GameUtil.bitmpScaleX	&& Math.abs(velocityX) > GLIDE_VELOCITY) {
 						Log.e("W", "right to left");
 						canMove = true;
 						mSurfaceView.stopAnimation();
@@ -43,7 +43,7 @@ public class GlideScreen extends GestureDetector.SimpleOnGestureListener {
 						mSurfaceView.gThread.setStopFlag();
 					}
 
-					else if (arg0.getX() - arg1.getX() > GLIDE_MIN_LENGTH*GameUtil.bitmpScaleX && Math.abs(arg2) > GLIDE_VELOCITY) {
+					else if (e1.getX() - e2.getX() > GLIDE_MIN_LENGTH*GameUtil.bitmpScaleX && Math.abs(velocityX) > GLIDE_VELOCITY) {
 						Log.e("W", "left to right");
 						canMove = true;
 						mSurfaceView.stopAnimation();

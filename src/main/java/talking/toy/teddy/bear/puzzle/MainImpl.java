@@ -21,10 +21,10 @@ public class MainImpl {
 		for (String temp: level ) {
 			list.add(temp);
 		}
-		ArrayAdapter<String> cityArrayAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, list);
-		cityArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		ArrayAdapter<String> levelAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, list);
+		levelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
-		return cityArrayAdapter;
+		return levelAdapter;
 	}
 	
 }

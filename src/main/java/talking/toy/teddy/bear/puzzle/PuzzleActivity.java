@@ -413,7 +413,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	/**
 	 * Returning false leaves the touch to the view's own handling.
 	 */
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		return false;
 	}
 	

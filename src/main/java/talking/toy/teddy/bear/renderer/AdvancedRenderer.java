@@ -8,7 +8,7 @@ public class AdvancedRenderer implements Renderer
 	 * Draws nothing and leaves the canvas untouched.
 	 */
 	@Override
-	public void drawFrame(Canvas doodad) {
+	public void drawFrame(Canvas canvas) {
 		
 	}
 }

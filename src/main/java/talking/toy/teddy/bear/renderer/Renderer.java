@@ -10,6 +10,6 @@ public interface Renderer
 	 */
 	public static int fps = 0;
 	
-	public void drawFrame(Canvas doodad);
+	public void drawFrame(Canvas canvas);
 
 }

@@ -34,16 +34,16 @@ public class SurfaceRenderer implements Renderer
 	}
 
 	@Override
-	public void drawFrame(Canvas doodad) {
+	public void drawFrame(Canvas canvas) {
 		if (reRender) {
 			reRender = false;
-			doodad.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		}
 		if (background != null)
-			background.draw(doodad);
+			background.draw(canvas);
 		for (Renderable renderable : renderables) {
 			renderable.update();
-			renderable.draw(doodad);
+			renderable.draw(canvas);
 		}
 	}
 }
