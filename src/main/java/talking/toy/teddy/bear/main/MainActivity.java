@@ -101,7 +101,7 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 	}
 
 	/**
-	 * Same test as GameBackGroundThread.run: true when nextInt() % chance is zero. Chance 0
+	 * Same test as MySurfaceView.run: true when nextInt() % chance is zero. Chance 0
 	 * throws.
 	 */
 	public boolean run(int chance) {
