@@ -48,35 +48,16 @@ public  class PictureCombining {
 	
 	//背景图片合成
 	public Bitmap pictureCombining(int flag,Bitmap bitmapFront){
-		Bitmap bitmapBg=bitMap.get(flag);
-	    //进行组合,首先：先放背景图，然后依次放前景图,如果有多个前景图，继续按照这种方式组合	 
-	    Drawable[] array = new Drawable[2];
-	    // Layer 0 is the background and layer 1 is the foreground, which is drawn on top.
-	    array[0] = new BitmapDrawable(bitmapBg);
-	    array[1] = new BitmapDrawable(bitmapFront);
-	    LayerDrawable layerDrawable = new LayerDrawable(array);
-	    //依次设置每张图片的偏移量
-	    layerDrawable.setLayerInset(0, 0, 0, 0, 0);
-	    layerDrawable.setLayerInset(1, 0, 0, 0, 0);
-	    //将前景图和背景图用layerDrawable进行组合
-	    int w = layerDrawable.getIntrinsicWidth();  
-	    int h = layerDrawable.getIntrinsicHeight();  
-	    //生成一个等于背景图片的bitmap
-	    Bitmap bitmap = Bitmap.createBitmap( w, h, layerDrawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
-	            : Bitmap.Config.RGB_565);
-	    //将layerDrawable的内容画到空bitmap上面
-	    Canvas canvas = new Canvas(bitmap);  
-	    layerDrawable.setBounds(0, 0, w, h);  
-	    layerDrawable.draw(canvas); 
-	    return bitmap;
+		return pictureCombining(bitMap.get(flag), bitmapFront);
 	}
 	
 	/**
-	 * Same composition as above, but with a background supplied by the caller.
+	 * Lays the foreground over the given background; the form above takes it from bitMap.
 	 */
 	public Bitmap pictureCombining(Bitmap bitmapBg,Bitmap bitmapFront){
 	    //进行组合,首先：先放背景图，然后依次放前景图,如果有多个前景图，继续按照这种方式组合	 
 	    Drawable[] array = new Drawable[2];
+	    // Layer 0 is the background and layer 1 is the foreground, which is drawn on top.
 	    array[0] = new BitmapDrawable(bitmapBg);
 	    array[1] = new BitmapDrawable(bitmapFront);
 	    LayerDrawable layerDrawable = new LayerDrawable(array);
